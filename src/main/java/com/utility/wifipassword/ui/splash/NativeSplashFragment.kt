@@ -25,7 +25,7 @@ import unnamed.SplashResumeTask
 import unnamed.buildNavOptions
 
 @SuppressLint("CustomSplashScreen")
-class NativeSplashFragment : BaseFragment(NativeSplashBinding::inflate) {
+class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBinding::inflate) {
 
     var startJob: Job? = null
     var resumeJob: Job? = null
