@@ -82,6 +82,7 @@ class AppTest {
         assertEquals(GlobalContext.get().get<AppConfig>().languageLoadingConfig, screen.config)
         val shown = texts(screen.requireView())
         assertEquals(listOf("English", "Español", "Français", "Deutsch", "Tiếng Việt", "Ad"), shown)
+        assertEquals(listOf("Ad"), texts(screen.binding.layoutAdNative))
         println("Screen: ${activity.nav.currentDestination!!.label}; texts: $shown")
     }
 
@@ -163,13 +164,19 @@ class AppTest {
         assertEquals("$14.00/week", activity.binding.tvPrice.text.toString())
         assertEquals("Only $2.00/day", activity.binding.tvOnlyPerDay.text.toString())
         val answers = mutableListOf<String>()
-        BillingManager.getInstance().listener = object : BillingListener {
-            override fun onPurchaseResult(type: Int, productId: String, paid: Boolean) {
-                answers += "$type $productId $paid"
+        val start = { premium: PremiumActivity ->
+            BillingManager.getInstance().listener = object : BillingListener {
+                override fun onPurchaseResult(type: Int, productId: String, paid: Boolean) {
+                    answers += "$type $productId $paid"
+                }
             }
+            premium.binding.tvStart.performClick()
         }
-        activity.binding.tvStart.performClick()
-        assertEquals(listOf("2 premium_weekly false"), answers)
+        start(activity)
+        val config = GlobalContext.get().get<AppConfig>()
+        GlobalContext.get().declare(config.copy(iapConfig = config.iapConfig.copy(iapPlan = listOf(IapPlan("coins", "", "inapp")))))
+        start(premium("USD"))
+        assertEquals(listOf("2 premium_weekly false", "1 coins false"), answers)
     }
 
     @Test
