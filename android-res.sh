@@ -3,9 +3,6 @@
 set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FW" ]; then
-  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res unzip
-fi
 rm -rf "$T/aar-x" "$T/gen-r"
 mkdir -p "$T/aar-x" "$T/gen-r" "$T/classes"
 res=(-S src/main/res)

@@ -222,19 +222,22 @@ class AppTest {
     fun indicatorDrawsTheDotsItsAttributesAskFor() {
         val view = indicator()
         view.measure(0, 0)
+        view.layout(0, 0, 40, 12)
         assertEquals(40 to 12, view.measuredWidth to view.measuredHeight)
         assertEquals(listOf("5:off", "20:on", "35:off"), drawn(view))
         view.setSelectedIndex(2)
         assertEquals(listOf("5:off", "20:off", "35:on"), drawn(view))
         view.setIndicatorMaxCount(4)
-        assertEquals(listOf("5", "20", "35", "50"), drawn(view).map { it.substringBefore(':') })
+        assertTrue(view.isLayoutRequested)
+        assertEquals(listOf("5:off", "20:off", "35:on", "50:off"), drawn(view))
 
         val app = RuntimeEnvironment.getApplication()
         val rtl = indicator(app.createConfigurationContext(Configuration(app.resources.configuration).apply {
             setLayoutDirection(Locale("ar"))
-        }))
-        rtl.setSelectedIndex(0)
+        }), R.attr.indicatorSelectedIndex to "0")
         assertEquals(listOf("35:on", "20:off", "5:off"), drawn(rtl))
+        rtl.setIndicatorMaxCount(4)
+        assertEquals(listOf("50:on", "35:off", "20:off", "5:off"), drawn(rtl))
 
         val drawables = indicator(more = arrayOf(R.attr.indicatorSelectedDrawable to "@color/white", R.attr.indicatorUnselectedDrawable to "@color/black"))
         assertEquals(listOf("[0,0][10,12]", "[15,0][25,12]", "[30,0][40,12]"), drawn(drawables))

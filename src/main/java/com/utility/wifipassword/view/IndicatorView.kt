@@ -59,9 +59,9 @@ class IndicatorView(
 
                 // Handle RTL layout by reversing dot order
                 if (context.resources.configuration.layoutDirection == android.util.LayoutDirection.RTL) {
-                    // Reversing keeps each dot's offset but flips which index holds the selected
-                    // flag, mirroring the order.
+                    // Reversing keeps each dot's offset; the selection is set again from the right.
                     Collections.reverse(dotList)
+                    setSelectedIndex(selectedIndex)
                 }
             } finally {
                 recycle()
@@ -114,7 +114,7 @@ class IndicatorView(
 
     fun setIndicatorMaxCount(max: Int) {
         indicatorMaxCount = max
-        // Dots are rebuilt in left-to-right order without the RTL reversal that init applies.
+        // Dots are rebuilt with the same RTL reversal that init applies.
         dotList.clear()
         repeat(indicatorMaxCount) { i ->
             dotList.add(
@@ -124,10 +124,16 @@ class IndicatorView(
                 )
             )
         }
+        if (context.resources.configuration.layoutDirection == android.util.LayoutDirection.RTL) {
+            Collections.reverse(dotList)
+            setSelectedIndex(selectedIndex)
+        }
+        requestLayout()
         invalidate()
     }
 
     fun setSelectedIndex(index: Int) {
+        selectedIndex = index
         // The selection follows list position, so under RTL index 0 is the rightmost dot.
         dotList = ArrayList<IndicatorDot>(dotList.mapIndexed { idx, dot ->
             IndicatorDot(

@@ -13,7 +13,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) :
     private val strokeContext: Context = context
 
     override fun onDraw(canvas: Canvas) {
-        val textValue = text.toString()
+        val textValue = text
         val paint = paint
 
         // The first pass draws a thick black outline, and the second pass fills the glyphs in
