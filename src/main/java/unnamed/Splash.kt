@@ -1,11 +1,9 @@
 package unnamed
 
 import android.Manifest
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.navigation.NavOptions
-import com.utility.wifipassword.domain.layer.LanguageLoadingConfig
 import com.utility.wifipassword.ui.splash.NativeSplashFragment
 import com.wifimaster.showwifipassword.masterkey.R
 import kotlin.coroutines.Continuation
@@ -19,11 +17,6 @@ class AppSession {
         private val instance = AppSession()
         fun getInstance() = instance
     }
-}
-
-object ArgumentsReader {
-    fun languageLoadingConfig(bundle: Bundle): LanguageLoadingConfig? =
-        bundle.getParcelable("LANGUAGE_LOADING_CONFIG", LanguageLoadingConfig::class.java)
 }
 
 object PermissionUtils {

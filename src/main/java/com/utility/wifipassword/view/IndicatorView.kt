@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import com.wifimaster.showwifipassword.masterkey.R
 import java.util.Collections
 import unnamed.IndicatorDot
-import unnamed.StyleableAttrs
 
 class IndicatorView(
     context: Context,
@@ -34,17 +33,17 @@ class IndicatorView(
     private var dotList = ArrayList<IndicatorDot>()
 
     init {
-        context.theme.obtainStyledAttributes(attrs, StyleableAttrs.INDICATOR_VIEW, 0, 0).run {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.IndicatorView, 0, 0).run {
             try {
-                indicatorMaxCount = getInteger(9, 5)
-                unselectedColor = getColor(3, ContextCompat.getColor(context, R.color.black))
-                selectedColor = getColor(1, ContextCompat.getColor(context, R.color.white))
-                dotSize = getDimensionPixelSize(8, 10)
-                dotHeight = getDimensionPixelSize(5, 10)
-                dotSpace = getDimensionPixelSize(7, 10)
-                selectedIndex = getInteger(6, 0)
-                selectedDrawableId = getResourceId(2, -1)
-                unselectedDrawableId = getResourceId(4, -1)
+                indicatorMaxCount = getInteger(R.styleable.IndicatorView_indicatorCount, 5)
+                unselectedColor = getColor(R.styleable.IndicatorView_indicatorUnselectedColor, ContextCompat.getColor(context, R.color.black))
+                selectedColor = getColor(R.styleable.IndicatorView_indicatorSelectedColor, ContextCompat.getColor(context, R.color.white))
+                dotSize = getDimensionPixelSize(R.styleable.IndicatorView_indicatorDotSize, 10)
+                dotHeight = getDimensionPixelSize(R.styleable.IndicatorView_indicatorDotHeight, 10)
+                dotSpace = getDimensionPixelSize(R.styleable.IndicatorView_indicatorDotSpace, 10)
+                selectedIndex = getInteger(R.styleable.IndicatorView_indicatorSelectedIndex, 0)
+                selectedDrawableId = getResourceId(R.styleable.IndicatorView_indicatorSelectedDrawable, -1)
+                unselectedDrawableId = getResourceId(R.styleable.IndicatorView_indicatorUnselectedDrawable, -1)
 
                 // Each x is a dot centre: for dotSize 10 and dotSpace 10, dots sit at 5, 25, 45,
                 // and so on.

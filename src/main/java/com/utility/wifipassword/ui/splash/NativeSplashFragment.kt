@@ -13,7 +13,6 @@ import com.wifimaster.showwifipassword.masterkey.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppSession
-import unnamed.ArgumentsReader
 import unnamed.BaseFragment
 import unnamed.FragmentValueProvider
 import unnamed.NativeSplashBinding
@@ -49,7 +48,7 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
         runCatching {
             languageLoadingConfig = arguments?.let { bundle ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ArgumentsReader.languageLoadingConfig(bundle) as LanguageLoadingConfig?
+                    bundle.getParcelable("LANGUAGE_LOADING_CONFIG", LanguageLoadingConfig::class.java)
                 } else {
                     bundle.getParcelable<Parcelable>("LANGUAGE_LOADING_CONFIG") as? LanguageLoadingConfig
                 }
