@@ -18,8 +18,8 @@ class AppPreferences(context: Context) {
 }
 
 /**
- * Looks the fragment's AppPreferences (value 6) up through Koin.
+ * Looks the fragment's AppPreferences up through Koin.
  */
-class FragmentValueProvider(private val fragment: Fragment, private val value: Int) : () -> AppPreferences {
+class FragmentValueProvider(private val fragment: Fragment) : () -> AppPreferences {
     override fun invoke(): AppPreferences = fragment.get()
 }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.navigation.NavOptions
 import com.utility.wifipassword.ui.splash.NativeSplashFragment
 import com.wifimaster.showwifipassword.masterkey.R
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -39,7 +38,7 @@ class NativeSplashCallback(private val fragment: NativeSplashFragment, private v
     }
 }
 
-class SplashLoadTask(private val fragment: NativeSplashFragment, completion: Continuation<Unit>?) :
+class SplashLoadTask(private val fragment: NativeSplashFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(fragment.appConfig.nativeSplashConfig.delay_time)
@@ -47,7 +46,7 @@ class SplashLoadTask(private val fragment: NativeSplashFragment, completion: Con
     }
 }
 
-class SplashResumeTask(private val fragment: NativeSplashFragment, completion: Continuation<Unit>?) :
+class SplashResumeTask(private val fragment: NativeSplashFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (!fragment.launched) delay(100)

@@ -10,24 +10,19 @@ import androidx.core.content.ContextCompat
 class StrokeTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs, 0) {
 
-    private val strokeContext: Context = context
-
     override fun onDraw(canvas: Canvas) {
-        val textValue = text
-        val paint = paint
-
         // The first pass draws a thick black outline, and the second pass fills the glyphs in
         // white on top.
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 20f
-        val textColor = ContextCompat.getColor(strokeContext, android.R.color.black)
+        val textColor = ContextCompat.getColor(context, android.R.color.black)
         setTextColor(textColor)
         // Setting the same text again leaves its content unchanged.
-        setText(textValue)
+        setText(text)
         super.onDraw(canvas)
 
         paint.style = Paint.Style.FILL
-        val fillColor = ContextCompat.getColor(strokeContext, android.R.color.white)
+        val fillColor = ContextCompat.getColor(context, android.R.color.white)
         setTextColor(fillColor)
         super.onDraw(canvas)
     }

@@ -30,7 +30,7 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
     var resumeJob: Job? = null
     var languageLoadingConfig: LanguageLoadingConfig? = null
     var launched = false
-    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentValueProvider(this, 6))
+    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentValueProvider(this))
     val splashHelper by lazy(NativeSplashCallback(this, 0))
 
     override fun initObservers() {}
@@ -40,8 +40,8 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
         runAction(NativeSplashCallback(this, 1))
         launched = false
         // Cancelling any earlier load job keeps a repeated setup from running two loaders at once.
-        startJob?.cancel(null)
-        startJob = lifecycleScope.launch(block = SplashLoadTask(this, null))
+        startJob?.cancel()
+        startJob = lifecycleScope.launch(block = SplashLoadTask(this))
 
         // A failure while reading arguments is swallowed, leaving the config null, which later
         // selects the plain language route.
@@ -122,10 +122,10 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
         // Both buttons are optional in the inflated layout; a missing view or binding is tolerated
         // silently.
         runCatching {
-            (binding!! as NativeSplashBinding).contentLayout.findViewById<View>(R.id.btnNext)
+            binding.contentLayout.findViewById<View>(R.id.btnNext)
                 ?.setOnClickListener(SplashButtonListener(this, 0))
 
-            (binding!! as NativeSplashBinding).contentLayout.findViewById<View>(R.id.btnSkip)
+            binding.contentLayout.findViewById<View>(R.id.btnSkip)
                 ?.setOnClickListener(SplashButtonListener(this, 1))
         }
     }
@@ -133,13 +133,13 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
     override fun onPause() {
         super.onPause()
         // The resume job only lives while the fragment is in the foreground.
-        resumeJob?.cancel(null)
+        resumeJob?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
         // Cancelling first keeps repeated resumes from stacking several resume jobs.
-        resumeJob?.cancel(null)
-        resumeJob = lifecycleScope.launch(block = SplashResumeTask(this, null))
+        resumeJob?.cancel()
+        resumeJob = lifecycleScope.launch(block = SplashResumeTask(this))
     }
 }
