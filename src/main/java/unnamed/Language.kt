@@ -17,7 +17,7 @@ import com.wifimaster.showwifipassword.masterkey.R
  * The app's languages, from the string array shipped in res/values.
  */
 class LanguageLoadingViewModel(application: Application) : ViewModel() {
-    val loadingRequest: LiveData<List<String>> =
+    val languages: LiveData<List<String>> =
         MutableLiveData(application.resources.getStringArray(R.array.languages).toList())
 }
 

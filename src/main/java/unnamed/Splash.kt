@@ -32,7 +32,7 @@ fun buildNavOptions(destinationId: Int, inclusive: Boolean): NavOptions =
 class NativeSplashCallback(private val fragment: NativeSplashFragment, private val action: Int) : () -> NativeAdLoader {
     override fun invoke(): NativeAdLoader {
         if (action == 0) return NativeAdLoader(fragment.requireActivity(), fragment)
-        return fragment.splashHelper.apply {
+        return fragment.nativeAdLoader.apply {
             if (fragment.appConfig.nativeSplashConfig.enable) load(NativeAdStyle.DEFAULT)
         }
     }
@@ -58,7 +58,7 @@ class SplashResumeTask(private val fragment: NativeSplashFragment) :
         contentLayout.removeAllViews()
         val content = LayoutInflater.from(fragment.requireContext())
             .inflate(R.layout.native_splash_content, contentLayout, true)
-        fragment.splashHelper.setAdContainer(content.requireViewById(R.id.adContainer))
+        fragment.nativeAdLoader.setAdContainer(content.requireViewById(R.id.adContainer))
         fragment.bindClickListeners()
     }
 }

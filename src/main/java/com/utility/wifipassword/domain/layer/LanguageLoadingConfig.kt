@@ -3,7 +3,7 @@ package com.utility.wifipassword.domain.layer
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.h2
+import unnamed.ConfigCreator
 
 @Keep
 data class LanguageLoadingConfig(
@@ -16,7 +16,7 @@ data class LanguageLoadingConfig(
   ) : Parcelable {
       companion object {
           @JvmField
-          val CREATOR: Parcelable.Creator<LanguageLoadingConfig> = h2(12)
+          val CREATOR: Parcelable.Creator<LanguageLoadingConfig> = ConfigCreator(12)
       }
 
       override fun describeContents(): Int {

@@ -3,7 +3,7 @@ package com.utility.wifipassword.domain.layer
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.h2
+import unnamed.ConfigCreator
 
 @Keep
 data class NativeSplashConfig(
@@ -14,7 +14,7 @@ data class NativeSplashConfig(
     ) : Parcelable {
        companion object {
            @JvmField
-           val CREATOR: Parcelable.Creator<NativeSplashConfig> = h2(21)
+           val CREATOR: Parcelable.Creator<NativeSplashConfig> = ConfigCreator(21)
        }
 
        override fun describeContents(): Int {

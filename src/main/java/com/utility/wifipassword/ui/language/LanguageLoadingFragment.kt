@@ -24,8 +24,8 @@ class LanguageLoadingFragment() : BaseFragment<FragmentLanguageLoadingBinding>(F
     private val viewModel: LanguageLoadingViewModel by viewModel()
     private val handler = Handler(Looper.getMainLooper())
     lateinit var runnable: Runnable
-    private val nativeAdViewModel: NativeAdLoader by lazy { NativeAdLoader(requireActivity(), this) }
-    private val nativeNoMediaAdViewModel: NativeAdLoader by lazy { NativeAdLoader(requireActivity(), this) }
+    private val nativeAdLoader: NativeAdLoader by lazy { NativeAdLoader(requireActivity(), this) }
+    private val nativeNoMediaAdLoader: NativeAdLoader by lazy { NativeAdLoader(requireActivity(), this) }
 
     override fun initView() {
         runCatching {
@@ -83,7 +83,7 @@ class LanguageLoadingFragment() : BaseFragment<FragmentLanguageLoadingBinding>(F
             "native" -> {
                 // Each native style has its own loader and container, so the two never share a
                 // view.
-                nativeAdViewModel.run {
+                nativeAdLoader.run {
                     setAdContainer(binding.layoutAdNative)
                     setShimmerView(binding.lnLoading.shimmerContainerNative)
                     load(NativeAdStyle.DEFAULT)
@@ -91,7 +91,7 @@ class LanguageLoadingFragment() : BaseFragment<FragmentLanguageLoadingBinding>(F
             }
 
             "native_nomedia" -> {
-                nativeNoMediaAdViewModel.run {
+                nativeNoMediaAdLoader.run {
                     setAdContainer(binding.layoutAdNativeNoMedia)
                     setShimmerView(binding.lnLoadingNoMedia.shimmerContainerNative)
                     load(NativeAdStyle.DEFAULT)
@@ -101,7 +101,7 @@ class LanguageLoadingFragment() : BaseFragment<FragmentLanguageLoadingBinding>(F
     }
 
     override fun observeViewModel() {
-        viewModel.loadingRequest.observe(viewLifecycleOwner) { languages ->
+        viewModel.languages.observe(viewLifecycleOwner) { languages ->
             adapter.submitList(languages)
         }
     }

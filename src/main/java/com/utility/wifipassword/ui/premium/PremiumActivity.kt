@@ -71,7 +71,7 @@ class PremiumActivity : BaseActivity<FragmentPremiumBinding>(), BillingListener 
                 // Product type: 2 for subscriptions, 1 for in-app products
                 val productType = if (plan.isSubscription()) 2 else 1
                 // Micros are millionths of the currency unit, so 3000000 becomes 3.
-                val priceAmountMicros = BillingManager.getInstance().getPriceAmountMicros(
+                val priceAmount = BillingManager.getInstance().getPriceAmountMicros(
                     productType,
                     plan.productId
                 ) / 1000000
@@ -88,13 +88,13 @@ class PremiumActivity : BaseActivity<FragmentPremiumBinding>(), BillingListener 
                         // still decides the symbol position and separators.
                         currency = Currency.getInstance(priceCurrency)
                     }
-                    numberFormat.format(priceAmountMicros)
+                    numberFormat.format(priceAmount)
                 }
                 binding.tvPrice.text = getString(R.string.s_week, price)
 
                 // The price is shown as weekly, so the per-day figure is the same amount divided
                 // by 7. For example, 14 gives 2.
-                val pricePerDay = priceAmountMicros / 7
+                val pricePerDay = priceAmount / 7
                 val priceDayParsed = if (priceCurrency.isEmpty()) "" else {
                     val numberFormat = NumberFormat.getCurrencyInstance().apply {
                         maximumFractionDigits = 2

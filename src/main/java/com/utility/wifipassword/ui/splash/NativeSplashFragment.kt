@@ -31,7 +31,7 @@ class NativeSplashFragment : BaseFragment<NativeSplashBinding>(NativeSplashBindi
     var languageLoadingConfig: LanguageLoadingConfig? = null
     var launched = false
     val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentValueProvider(this))
-    val splashHelper by lazy(NativeSplashCallback(this, 0))
+    val nativeAdLoader by lazy(NativeSplashCallback(this, 0))
 
     override fun initObservers() {}
 

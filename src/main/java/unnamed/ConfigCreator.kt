@@ -10,7 +10,7 @@ import com.utility.wifipassword.domain.layer.NativeSplashConfig
  * Each reads the fields in the order that its writeToParcel writes them.
  */
 @Suppress("UNCHECKED_CAST")
-class h2<T>(private val type: Int) : Parcelable.Creator<T> {
+class ConfigCreator<T>(private val type: Int) : Parcelable.Creator<T> {
     override fun createFromParcel(source: Parcel): T = source.run {
         if (type == 12) {
             LanguageLoadingConfig(readString()!!, readString()!!, readLong(), readInt() != 0, readInt() != 0, readString()!!)
