@@ -2,6 +2,7 @@ package com.utility.wifipassword.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
@@ -16,8 +17,8 @@ class IndicatorView(
 ) : View(context, attrs) {
 
     private var indicatorMaxCount = 5
-    private var unselectedColor = -16777216
-    private var selectedColor = -1
+    private var unselectedColor = Color.BLACK
+    private var selectedColor = Color.WHITE
     private var dotSize = 10
     private var dotHeight = 10
     private var dotSpace = 10

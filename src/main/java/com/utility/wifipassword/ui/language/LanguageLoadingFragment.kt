@@ -33,7 +33,7 @@ class LanguageLoadingFragment() : BaseFragment<FragmentLanguageLoadingBinding>(F
             // bundle from crashing the screen. With a null config, ads stay hidden and are never
             // loaded.
             config = arguments?.let { arguments ->
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arguments.getParcelable("LANGUAGE_LOADING_CONFIG", LanguageLoadingConfig::class.java)
                 } else {
                     arguments.getParcelable("LANGUAGE_LOADING_CONFIG") as? LanguageLoadingConfig
